@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit API: runs a plug-in command.
+package org.bukkit.command;
+
+public interface CommandExecutor {
+
+    boolean onCommand(CommandSender sender, Command command, String label, String[] args);
+}

@@ -1,0 +1,40 @@
+// Stand-in for the Bukkit API: a command a plug-in declares in its plugin.yml.
+package org.bukkit.command;
+
+import org.bukkit.plugin.Plugin;
+
+public class PluginCommand extends Command {
+
+    private final Plugin plugin;
+    private CommandExecutor executor;
+    private TabCompleter completer;
+
+    public PluginCommand(String name, Plugin plugin) {
+        super(name);
+        this.plugin = plugin;
+    }
+
+    public Plugin getPlugin() {
+        return plugin;
+    }
+
+    public void setExecutor(CommandExecutor executor) {
+        this.executor = executor;
+    }
+
+    public CommandExecutor getExecutor() {
+        return executor;
+    }
+
+    public void setTabCompleter(TabCompleter completer) {
+        this.completer = completer;
+    }
+
+    /** An executor that is also a TabCompleter completes when no completer is set, as on a Bukkit server. */
+    public TabCompleter getTabCompleter() {
+        if (completer == null && executor instanceof TabCompleter) {
+            return (TabCompleter) executor;
+        }
+        return completer;
+    }
+}

@@ -1,0 +1,36 @@
+// Stand-in for the Bukkit API: something that stands in a world.
+package org.bukkit.entity;
+
+import java.util.UUID;
+
+import org.bukkit.Location;
+import org.bukkit.World;
+import org.bukkit.command.CommandSender;
+import org.bukkit.util.Vector;
+
+public interface Entity extends CommandSender {
+
+    int getEntityId();
+
+    UUID getUniqueId();
+
+    EntityType getType();
+
+    Location getLocation();
+
+    World getWorld();
+
+    boolean teleport(Location location);
+
+    void setVelocity(Vector velocity);
+
+    void remove();
+
+    boolean isDead();
+
+    String getCustomName();
+
+    void setCustomName(String name);
+
+    void setCustomNameVisible(boolean visible);
+}
