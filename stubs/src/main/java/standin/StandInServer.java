@@ -232,7 +232,7 @@ public class StandInServer implements Server {
             return true;
         }
         try {
-            return run(words[0], Arrays.copyOfRange(words, 1, words.length), line.trim());
+            return run(words[0], Arrays.copyOfRange(words, 1, words.length), line.replaceAll("^\\s+", ""));
         } catch (RuntimeException e) {
             print("[error] " + e);
             e.printStackTrace(out);

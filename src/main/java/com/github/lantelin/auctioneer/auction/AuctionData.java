@@ -2,7 +2,7 @@ package com.github.lantelin.auctioneer.auction;
 
 import com.github.lantelin.auctioneer.Auctioneer;
 import com.github.lantelin.auctioneer.auction.items.AuctionItem;
-import com.github.lantelin.auctioneer.utils.xseries.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import java.io.File;
 import java.io.IOException;

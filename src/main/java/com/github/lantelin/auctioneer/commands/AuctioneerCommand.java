@@ -9,7 +9,7 @@ import com.github.lantelin.auctioneer.auction.menus.RewardCollectorUI;
 import com.github.lantelin.auctioneer.data.ConfigValues;
 import com.github.lantelin.auctioneer.enums.JoiningType;
 import com.github.lantelin.auctioneer.utils.Utils;
-import com.github.lantelin.auctioneer.utils.xseries.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import java.util.ArrayList;
 import java.util.Arrays;

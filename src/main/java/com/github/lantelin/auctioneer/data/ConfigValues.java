@@ -5,8 +5,8 @@ import com.github.lantelin.auctioneer.enums.BidType;
 import com.github.lantelin.auctioneer.enums.JoiningType;
 import com.github.lantelin.auctioneer.utils.ItemBuilder;
 import com.github.lantelin.auctioneer.utils.Utils;
-import com.github.lantelin.auctioneer.utils.xseries.XMaterial;
-import com.github.lantelin.auctioneer.utils.xseries.XSound;
+import com.cryptomorin.xseries.XMaterial;
+import com.cryptomorin.xseries.XSound;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -403,10 +403,9 @@ public class ConfigValues {
             config.set("reward-menu.close.lore", new ArrayList<>());
             config.set("reward-menu.close.slot", 49);
             config.set("reward-menu.collect-item.lore-addon", Arrays.asList("&8-----------------", "&bClick to claim reward!"));
-            // Every step saves and reloads before the next step runs. The log line and the version
+            // Every step saves before the next step runs, from the same object that getConfig() keeps. The log line and the version
             // bump come last.
             Auctioneer.getInstance().saveConfig();
-            Auctioneer.getInstance().reloadConfig();
             Auctioneer.getInstance().getLogger().log(Level.INFO, "The config has been updated from version 1.1 to 1.2!");
             // This assignment, not the file, is what lets the 1.2 block below run in the same
             // call.
@@ -425,7 +424,6 @@ public class ConfigValues {
             // Placed in the bottom row of the 6-row reward menu, next to the close button at 49.
             config.set("reward-menu.claim-all.slot", 48);
             Auctioneer.getInstance().saveConfig();
-            Auctioneer.getInstance().reloadConfig();
             Auctioneer.getInstance().getLogger().log(Level.INFO, "The config has been updated from version 1.2 to 1.3!");
             config_version = 1.3;
         }
@@ -467,7 +465,6 @@ public class ConfigValues {
             config.set("bid-menu.timer.slot", 5);
             config.set("bid-menu.display-item.slot", 4);
             Auctioneer.getInstance().saveConfig();
-            Auctioneer.getInstance().reloadConfig();
             Auctioneer.getInstance().getLogger().log(Level.INFO, "The config has been updated from version 1.3 to 1.4!");
             config_version = 1.4;
         }
@@ -480,7 +477,6 @@ public class ConfigValues {
             config.set("animations.fireworks-enabled", true);
             config.set("config-version", 1.5);
             Auctioneer.getInstance().saveConfig();
-            Auctioneer.getInstance().reloadConfig();
             Auctioneer.getInstance().getLogger().log(Level.INFO, "The config has been updated from version 1.4 to 1.5!");
             config_version = 1.5;
         }
@@ -529,7 +525,6 @@ public class ConfigValues {
             config.set("joining-menu.join-auction.lore", Arrays.asList("&bClick to join the auction!"));
             config.set("config-version", 1.6);
             Auctioneer.getInstance().saveConfig();
-            Auctioneer.getInstance().reloadConfig();
             Auctioneer.getInstance().getLogger().log(Level.INFO, "The config has been updated from version 1.5 to 1.6!");
             config_version = 1.6;
         }
@@ -544,7 +539,6 @@ public class ConfigValues {
             config.set("exponential-increments.150", 15_000_000);
             config.set("config-version", 1.7);
             Auctioneer.getInstance().saveConfig();
-            Auctioneer.getInstance().reloadConfig();
             Auctioneer.getInstance().getLogger().log(Level.INFO, "The config has been updated from version 1.6 to 1.7!");
             config_version = 1.7;
         }
@@ -557,7 +551,6 @@ public class ConfigValues {
             config.set("distribute-message", "&3&lDISTRIBUTED! &bA total of &6%total% Auctioneer Coins &bwere distributed between %participants% Participants. You received &^%coins% Coins&b!");
             config.set("config-version", 1.8);
             Auctioneer.getInstance().saveConfig();
-            Auctioneer.getInstance().reloadConfig();
             Auctioneer.getInstance().getLogger().log(Level.INFO, "The config has been updated from version 1.7 to 1.8!");
             config_version = 1.8;
         }

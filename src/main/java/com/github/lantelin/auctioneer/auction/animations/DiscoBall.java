@@ -2,7 +2,7 @@ package com.github.lantelin.auctioneer.auction.animations;
 
 import com.github.lantelin.auctioneer.Auctioneer;
 import com.github.lantelin.auctioneer.auction.AuctionData;
-import com.github.lantelin.auctioneer.utils.xseries.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;

@@ -18,7 +18,7 @@ import com.github.lantelin.auctioneer.data.ConfigValues;
 import com.github.lantelin.auctioneer.enums.BidType;
 import com.github.lantelin.auctioneer.utils.ItemBuilder;
 import com.github.lantelin.auctioneer.utils.Utils;
-import com.github.lantelin.auctioneer.utils.xseries.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -753,7 +753,7 @@ public class AuctionHandler {
 		// see if the money should be equally distributed to all participants
 		if(ConfigValues.distribute_enabled) {
 			
-			double fee = Math.round((ConfigValues.distribute_fee * 100) / totalMoney); // calculate the fee
+			double fee = Math.round((ConfigValues.distribute_fee * totalMoney) / 100); // calculate the fee, distribute_fee percent of the total
 			double winnings = (totalMoney - fee) / participants.size(); // calculate the winnings after the fee
 			
 			// give all participants a share of the total money minus the fee
@@ -827,7 +827,7 @@ public class AuctionHandler {
 		// see if the money should be equally distributed to all participants
 		if(ConfigValues.distribute_enabled) {
 			
-			double fee = Math.round((ConfigValues.distribute_fee * 100) / totalMoney); // calculate the fee
+			double fee = Math.round((ConfigValues.distribute_fee * totalMoney) / 100); // calculate the fee, distribute_fee percent of the total
 			double winnings = (totalMoney - fee) / participants.size(); // calculate the winnings after the fee
 			
 			// give all participants a share of the total money minus the fee
@@ -1009,7 +1009,7 @@ public class AuctionHandler {
 			participant.sendMessage(Utils.colorize(ConfigValues.new_offer.replace("%coins%", current)));
 			
 			// play the sound for a new offer being placed.
-			if(ConfigValues.new_auction_sound_enabled) {
+			if(ConfigValues.new_offer_sound_enabled) {
 				participant.playSound(participant.getLocation(), ConfigValues.new_offer_sound, 1, 1);
 			}
 		});

@@ -80,10 +80,10 @@ public class TimeHandler {
                             new BukkitRunnable() {
                                 @Override
                                 public void run() {
-                                    // If auctions are disabled or locations are missing, nothing
-                                    // starts. The time is still marked passed below and is not
+                                    // If auctions are disabled, one is already running or locations
+                                    // are missing, nothing starts. The time is still marked passed below and is not
                                     // retried until the date changes.
-                                    if (ConfigValues.automatic_auctions_enabled) {
+                                    if (ConfigValues.automatic_auctions_enabled && !AuctionHandler.active && !AuctionHandler.auctionOpen.get()) {
                                         AuctionData auctionData = new AuctionData();
                                         if (Auctioneer.isCitizensEnabled() && ConfigValues.npc_enabled) {
                                             if (auctionData.getDisplayLocation() == null ||

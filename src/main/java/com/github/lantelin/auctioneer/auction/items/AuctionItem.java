@@ -3,7 +3,7 @@ package com.github.lantelin.auctioneer.auction.items;
 import com.github.lantelin.auctioneer.auction.RewardData;
 import com.github.lantelin.auctioneer.utils.ItemBuilder;
 import com.github.lantelin.auctioneer.utils.Utils;
-import com.github.lantelin.auctioneer.utils.xseries.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,8 +6,8 @@ import com.github.lantelin.auctioneer.auction.items.AuctionItem;
 import com.github.lantelin.auctioneer.auction.listeners.AsyncChatListener;
 import com.github.lantelin.auctioneer.utils.ItemBuilder;
 import com.github.lantelin.auctioneer.utils.Utils;
-import com.github.lantelin.auctioneer.utils.xseries.XMaterial;
-import com.github.lantelin.auctioneer.utils.xseries.XSound;
+import com.cryptomorin.xseries.XMaterial;
+import com.cryptomorin.xseries.XSound;
 
 import java.util.HashMap;
 import java.util.List;

@@ -7,7 +7,7 @@ import com.github.lantelin.auctioneer.auction.handlers.TimeHandler;
 import com.github.lantelin.auctioneer.data.ConfigValues;
 import com.github.lantelin.auctioneer.utils.ItemBuilder;
 import com.github.lantelin.auctioneer.utils.Utils;
-import com.github.lantelin.auctioneer.utils.xseries.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import org.bukkit.Bukkit;
 import org.bukkit.configuration.file.FileConfiguration;
