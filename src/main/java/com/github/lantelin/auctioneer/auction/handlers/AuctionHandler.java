@@ -803,7 +803,9 @@ public class AuctionHandler {
 			 * We send a delayed task to ensure IF they had any queued rewards, they're able to access them.
 			 */
 			Bukkit.getServer().getScheduler().runTaskLater(Auctioneer.getInstance(), () -> {
-				if(!auctionData.getRewardFromCache(participant.getUniqueId()).isEmpty()) {
+				// Read from data.yml as it is now, since RewardHandler cached the rewards through
+				// another AuctionData.
+				if(!new AuctionData().getRewardFromCache(participant.getUniqueId()).isEmpty()) {
 					participant.openInventory(new RewardCollectorUI(Auctioneer.getInstance()).open(participant));
 				}
 			}, 20);
@@ -882,7 +884,9 @@ public class AuctionHandler {
 			 * We send a delayed task to ensure IF they had any queued rewards, they're able to access them.
 			 */
 			Bukkit.getServer().getScheduler().runTaskLater(Auctioneer.getInstance(), () -> {
-				if(!auctionData.getRewardFromCache(participant.getUniqueId()).isEmpty()) {
+				// Read from data.yml as it is now, since RewardHandler cached the rewards through
+				// another AuctionData.
+				if(!new AuctionData().getRewardFromCache(participant.getUniqueId()).isEmpty()) {
 					participant.openInventory(new RewardCollectorUI(Auctioneer.getInstance()).open(participant));
 				}
 			}, 20);
