@@ -18,7 +18,7 @@ class AutomaticAuctionTest {
 
     @Test
     void aPassedStartTimeStartsOneAuctionOnceAndTheReminderTellsTheNext() throws Exception {
-        StandIn.config(folder, "start-times: ['00:00:00']", "reminder-minutes: 1");
+        StandIn.config(folder, "automatic-auctions-enabled: true", "start-times: ['00:00:00']", "reminder-minutes: 1");
         StandIn server = new StandIn(folder, "Vault");
         server.setUp();
         String first = server.run("wait 1");
@@ -33,7 +33,7 @@ class AutomaticAuctionTest {
 
     @Test
     void automaticAuctionsWaitForTheLocations() throws Exception {
-        StandIn.config(folder, "start-times: ['00:00:00']");
+        StandIn.config(folder, "automatic-auctions-enabled: true", "start-times: ['00:00:00']");
         StandIn server = new StandIn(folder, "Vault");
         assertFalse(server.run("join Admin", "wait 1").contains("An auction is starting!"));
     }

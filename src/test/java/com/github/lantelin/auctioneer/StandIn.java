@@ -1,5 +1,7 @@
 package com.github.lantelin.auctioneer;
 
+import com.github.lantelin.auctioneer.api.AuctioneerAPI;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -23,14 +25,21 @@ final class StandIn {
 
     StandIn(File folder, String... addons) throws Exception {
         this.folder = folder;
+        if (!new File(folder, "plugins/Auctioneer/config.yml").exists()) {
+            config(folder);
+        }
         server = new StandInServer(folder, new PrintStream(output, true, StandardCharsets.UTF_8), List.of(addons));
         server.start(List.of(new File("target/classes")));
         startOutput = output.toString(StandardCharsets.UTF_8);
     }
 
-    /** Writes the plug-in's config.yml into the folder, each "key: value" given replacing the line that sets that key. */
+    /**
+     * Writes the plug-in's config.yml into the folder, each "key: value" given replacing the line
+     * that sets that key. Automatic auctions are off unless a test turns them on.
+     */
     static void config(File folder, String... settings) throws IOException {
-        String config = Files.readString(new File("src/main/resources/config.yml").toPath());
+        String config = Files.readString(new File("src/main/resources/config.yml").toPath())
+                .replace("automatic-auctions-enabled: true", "automatic-auctions-enabled: false");
         for (String setting : settings) {
             String key = setting.substring(0, setting.indexOf(':'));
             config = config.replaceFirst("(?m)^" + key + ":.*$", setting);
@@ -58,6 +67,12 @@ final class StandIn {
 
     String read(String name) throws IOException {
         return Files.readString(file(name).toPath());
+    }
+
+    /** Ends a running auction and lets the tasks it left run out, so the next test starts clean. */
+    void finish() {
+        AuctioneerAPI.endActiveAuction();
+        run("wait 10");
     }
 
     /** Runs the console lines and gives what they printed. */

@@ -181,10 +181,10 @@ public class AuctionItem {
     }
 
     public void deleteDisplayName() {
-        // Unlike the setters this does not save; the change reaches disk with the next save of the
-        // reward data.
+        // Saved like the setters, so the removal is not lost when the editor's Save writes nothing.
         this.displayName = "";
         this.data.set("auction-items." + id + ".display-name", "");
+        this.rewardData.save();
     }
 
     public void delete() {
