@@ -32,9 +32,11 @@ class ChatAuctionTest {
         config[2] = "max-items: 2";
         System.arraycopy(settings, 0, config, 3, settings.length);
         StandIn.config(folder, config);
-        StandIn.item(folder, 1, "DIAMOND", 1000, "give %player% diamond 1", "Gem");
-        StandIn.item(folder, 2, "DIAMOND", 1000, "give %player% diamond 2", "Gem");
-        StandIn.item(folder, 3, "DIAMOND", 1000, "give %player% diamond 3", "Gem");
+        if (!new File(folder, "plugins/Auctioneer/rewards.yml").exists()) {
+            for (int id = 1; id <= 3; id++) {
+                StandIn.item(folder, id, "DIAMOND", 1000, "give %player% diamond 1", "Gem");
+            }
+        }
         server = new StandIn(folder, "Vault");
         server.setUp();
         server.run("join Bob", "money Bob 5000", "join Carol", "money Carol 5000", "join Dave", "money Dave 150",
@@ -95,16 +97,12 @@ class ChatAuctionTest {
     @Test
     void exponentialIncrementsRiseByTheTierThatThePricePassed() throws Exception {
         StandIn.item(folder, 4, "EMERALD", 400000, "say won", "Crown");
-        auctionOfTwoItems("exponential-increment-enabled: true", "max-items: 1");
+        auctionOfTwoItems("exponential-increment-enabled: true");
         server.run("money Bob 90000000", "money Carol 90000000");
         String offers = server.run("wait 5", "chat Bob bid", "wait 2.05", "chat Carol bid", "wait 2.05", "chat Bob bid", "wait 2.05");
-        if (offers.contains("FIRST ITEM! Crown")) {
-            // 400,000 at 30%, then past 500,000 the 50% tier: 520,000, 720,000, 920,000.
-            assertTrue(offers.contains("New offer: 520,000 Coins") && offers.contains("New offer: 720,000 Coins")
-                    && offers.contains("New offer: 920,000 Coins"), offers);
-        } else {
-            assertTrue(offers.contains("New offer: 1,300 Coins") && offers.contains("New offer: 1,600 Coins"), offers);
-        }
+        // 400,000 at the default 30%, then, once the price has passed 500,000, at the 50% tier.
+        assertTrue(offers.contains("New offer: 520,000 Coins") && offers.contains("New offer: 720,000 Coins")
+                && offers.contains("New offer: 920,000 Coins"), offers);
     }
 
     @Test

@@ -30,7 +30,7 @@ final class StandIn {
         }
         server = new StandInServer(folder, new PrintStream(output, true, StandardCharsets.UTF_8), List.of(addons));
         server.start(List.of(new File("target/classes")));
-        startOutput = output.toString(StandardCharsets.UTF_8);
+        startOutput = run();
     }
 
     /**
@@ -75,13 +75,14 @@ final class StandIn {
         run("wait 10");
     }
 
-    /** Runs the console lines and gives what they printed. */
+    /** Runs the console lines and gives what was printed since the last run, these lines included. */
     String run(String... lines) {
-        output.reset();
         for (String line : lines) {
             server.execute(line);
         }
-        return output.toString(StandardCharsets.UTF_8);
+        String printed = output.toString(StandardCharsets.UTF_8);
+        output.reset();
+        return printed;
     }
 
     /** An op named Admin with coins, the display on glass at 3 64 3 and the player teleport location at 10 64 10. */
