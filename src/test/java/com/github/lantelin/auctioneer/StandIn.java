@@ -69,6 +69,12 @@ final class StandIn {
         return Files.readString(file(name).toPath());
     }
 
+    /** The id of the first entity of that type, from the console's entities listing. */
+    String entityId(String type) {
+        java.util.regex.Matcher matcher = java.util.regex.Pattern.compile("\\[entity] (\\d+) " + type).matcher(run("entities"));
+        return matcher.find() ? matcher.group(1) : "none";
+    }
+
     /** Ends a running auction and lets the tasks it left run out, so the next test starts clean. */
     void finish() {
         AuctioneerAPI.endActiveAuction();
