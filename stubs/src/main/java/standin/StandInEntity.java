@@ -29,7 +29,6 @@ public class StandInEntity implements Entity {
         this.uuid = uuid;
     }
 
-    @Override
     public int getEntityId() {
         return id;
     }
@@ -73,11 +72,6 @@ public class StandInEntity implements Entity {
     @Override
     public boolean isDead() {
         return dead;
-    }
-
-    @Override
-    public String getCustomName() {
-        return customName;
     }
 
     @Override

@@ -136,11 +136,6 @@ public class StandInPlayer extends StandInEntity implements Player {
     }
 
     @Override
-    public boolean canSee(Player player) {
-        return !hidden.contains(player.getUniqueId());
-    }
-
-    @Override
     public PlayerInventory getInventory() {
         return inventory;
     }
@@ -172,6 +167,6 @@ public class StandInPlayer extends StandInEntity implements Player {
 
     @Override
     public String describe() {
-        return (op ? "op" : "") + (online ? "" : " offline");
+        return (op ? "op" : "") + (hidden.isEmpty() ? "" : " sees no " + hidden.size() + " players");
     }
 }

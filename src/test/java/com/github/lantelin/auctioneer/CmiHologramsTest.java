@@ -24,19 +24,9 @@ class CmiHologramsTest {
         server.finish();
     }
 
-    private void auction(String... addons) throws Exception {
-        StandIn.config(folder, "joining-type: COMMAND", "max-items: 2");
-        StandIn.item(folder, 1, "DIAMOND", 1000, "say won", "Gem");
-        StandIn.item(folder, 2, "DIAMOND", 1000, "say won", "Gem");
-        server = new StandIn(folder, addons);
-        server.setUp();
-        server.run("join Bob", "money Bob 5000", "cmd Admin auctioneer admin start", "cmd Bob auctioneer join",
-                "cmd Admin auctioneer admin forceStart", "wait 8");
-    }
-
     @Test
     void cmiShowsTheHologramsWhenHolographicDisplaysIsAbsent() throws Exception {
-        auction("Vault", "CMI");
+        server = StandIn.auctionOfGemsWithBob(folder, "Vault", "CMI");
         assertTrue(server.run("holograms").contains("[hologram] Auctioneer at world 3.50 65.50 3.50: [%item%, Starting bid: %starting_bid%]"));
         server.run("interact Bob " + server.entityId("ARMOR_STAND"), "click Bob 0", "wait 0.1");
         assertTrue(server.run("holograms").contains("[%item%, Highest bid: %highest_bid% by %highest_bidder%, Ends in: %ending%]"));

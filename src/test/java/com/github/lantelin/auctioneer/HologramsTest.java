@@ -24,19 +24,9 @@ class HologramsTest {
         server.finish();
     }
 
-    private void auction(String... addons) throws Exception {
-        StandIn.config(folder, "joining-type: COMMAND", "max-items: 2");
-        StandIn.item(folder, 1, "DIAMOND", 1000, "say won", "Gem");
-        StandIn.item(folder, 2, "DIAMOND", 1000, "say won", "Gem");
-        server = new StandIn(folder, addons);
-        server.setUp();
-        server.run("join Bob", "money Bob 5000", "cmd Admin auctioneer admin start", "cmd Bob auctioneer join",
-                "cmd Admin auctioneer admin forceStart", "wait 8");
-    }
-
     @Test
     void holographicDisplaysShowsEachStageWithItsPlaceholdersFilled() throws Exception {
-        auction("Vault", "HolographicDisplays");
+        server = StandIn.auctionOfGemsWithBob(folder, "Vault", "HolographicDisplays");
         assertTrue(server.run("holograms").contains("[hologram] at world 3.50 65.50 3.50: [Gem, Starting bid: 1,000]"));
         String bid = server.run("interact Bob " + server.entityId("ARMOR_STAND"), "click Bob 0", "wait 0.1", "holograms");
         assertTrue(bid.contains("[hologram] at world 3.50 65.75 3.50: [Gem, Highest bid: 1,000 by Bob, Ends in: 1"), bid);

@@ -39,6 +39,13 @@ class SetUpTest {
     }
 
     @Test
+    void anUnknownBiddingTypeStopsTheEnable() throws Exception {
+        StandIn.config(folder, "bidding-type: shout");
+        String start = new StandIn(folder, "Vault").startOutput;
+        assertTrue(start.contains("Error occurred while enabling Auctioneer") && start.contains("No enum constant"), start);
+    }
+
+    @Test
     void helpShowsAdminLinesOnlyToAdmins() throws Exception {
         StandIn server = new StandIn(folder, "Vault");
         String admin = server.run("join Admin", "op Admin", "cmd Admin auctioneer", "cmd Admin auctioneer what");

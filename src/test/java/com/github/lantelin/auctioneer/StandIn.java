@@ -69,6 +69,18 @@ final class StandIn {
         return Files.readString(file(name).toPath());
     }
 
+    /** Bob at an auction of two Gems at 1,000, joined by command, the first Gem up for sale. */
+    static StandIn auctionOfGemsWithBob(File folder, String... addons) throws Exception {
+        config(folder, "joining-type: COMMAND", "max-items: 2");
+        item(folder, 1, "DIAMOND", 1000, "say won", "Gem");
+        item(folder, 2, "DIAMOND", 1000, "say won", "Gem");
+        StandIn server = new StandIn(folder, addons);
+        server.setUp();
+        server.run("join Bob", "money Bob 5000", "cmd Admin auctioneer admin start", "cmd Bob auctioneer join",
+                "cmd Admin auctioneer admin forceStart", "wait 8");
+        return server;
+    }
+
     /** The id of the first entity of that type, from the console's entities listing. */
     String entityId(String type) {
         java.util.regex.Matcher matcher = java.util.regex.Pattern.compile("\\[entity] (\\d+) " + type).matcher(run("entities"));

@@ -7,7 +7,6 @@ public class PluginCommand extends Command {
 
     private final Plugin plugin;
     private CommandExecutor executor;
-    private TabCompleter completer;
 
     public PluginCommand(String name, Plugin plugin) {
         super(name);
@@ -26,15 +25,8 @@ public class PluginCommand extends Command {
         return executor;
     }
 
-    public void setTabCompleter(TabCompleter completer) {
-        this.completer = completer;
-    }
-
-    /** An executor that is also a TabCompleter completes when no completer is set, as on a Bukkit server. */
+    /** An executor that is also a TabCompleter completes, as on a Bukkit server. */
     public TabCompleter getTabCompleter() {
-        if (completer == null && executor instanceof TabCompleter) {
-            return (TabCompleter) executor;
-        }
-        return completer;
+        return executor instanceof TabCompleter ? (TabCompleter) executor : null;
     }
 }

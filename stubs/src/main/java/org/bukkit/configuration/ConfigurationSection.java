@@ -47,11 +47,6 @@ public class ConfigurationSection {
         return value;
     }
 
-    public Object get(String path, Object def) {
-        Object value = get(path);
-        return value == null ? def : value;
-    }
-
     private Object getOwn(String path) {
         int dot = path.indexOf('.');
         if (dot < 0) {

@@ -9,7 +9,6 @@ public final class Enchantment {
     private static final Map<String, Enchantment> BY_NAME = new HashMap<>();
 
     public static final Enchantment DURABILITY = new Enchantment("DURABILITY");
-    public static final Enchantment LUCK = new Enchantment("LUCK");
 
     private final String name;
 

@@ -10,8 +10,6 @@ import org.bukkit.util.Vector;
 
 public interface Entity extends CommandSender {
 
-    int getEntityId();
-
     UUID getUniqueId();
 
     EntityType getType();
@@ -27,8 +25,6 @@ public interface Entity extends CommandSender {
     void remove();
 
     boolean isDead();
-
-    String getCustomName();
 
     void setCustomName(String name);
 

@@ -13,7 +13,6 @@ public class PluginDescriptionFile {
     private final String version;
     private final List<String> authors = new ArrayList<>();
     private final List<String> depend;
-    private final List<String> softDepend;
     private final ConfigurationSection commands;
     private final ConfigurationSection permissions;
 
@@ -26,7 +25,6 @@ public class PluginDescriptionFile {
         }
         authors.addAll(yml.getStringList("authors"));
         this.depend = yml.getStringList("depend");
-        this.softDepend = yml.getStringList("softdepend");
         this.commands = yml.getConfigurationSection("commands");
         this.permissions = yml.getConfigurationSection("permissions");
     }
@@ -49,10 +47,6 @@ public class PluginDescriptionFile {
 
     public List<String> getDepend() {
         return depend;
-    }
-
-    public List<String> getSoftDepend() {
-        return softDepend;
     }
 
     public ConfigurationSection getCommands() {
