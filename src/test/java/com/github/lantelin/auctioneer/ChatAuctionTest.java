@@ -95,6 +95,13 @@ class ChatAuctionTest {
     }
 
     @Test
+    void theNewOfferSoundFollowsItsOwnSetting() throws Exception {
+        auctionOfTwoItems("new-auction-sound-enabled: false", "new-offer-sound: UI_BUTTON_CLICK");
+        String offer = server.run("wait 5", "chat Bob bid", "wait 2.05");
+        assertTrue(offer.contains("[Carol] New offer: 1,100 Coins.") && offer.contains("[Carol] sound UI_BUTTON_CLICK"), offer);
+    }
+
+    @Test
     void exponentialIncrementsRiseByTheTierThatThePricePassed() throws Exception {
         StandIn.item(folder, 4, "EMERALD", 400000, "say won", "Crown");
         auctionOfTwoItems("exponential-increment-enabled: true");

@@ -403,8 +403,8 @@ public class ConfigValues {
             config.set("reward-menu.close.lore", new ArrayList<>());
             config.set("reward-menu.close.slot", 49);
             config.set("reward-menu.collect-item.lore-addon", Arrays.asList("&8-----------------", "&bClick to claim reward!"));
-            // Every step saves before the next step runs, from the same object that getConfig() keeps. The log line and the version
-            // bump come last.
+            // Every step saves before the next step runs, from the same object that getConfig()
+            // keeps. The log line and the version bump come last.
             Auctioneer.getInstance().saveConfig();
             Auctioneer.getInstance().getLogger().log(Level.INFO, "The config has been updated from version 1.1 to 1.2!");
             // This assignment, not the file, is what lets the 1.2 block below run in the same

@@ -81,8 +81,8 @@ public class TimeHandler {
                                 @Override
                                 public void run() {
                                     // If auctions are disabled, one is already running or locations
-                                    // are missing, nothing starts. The time is still marked passed below and is not
-                                    // retried until the date changes.
+                                    // are missing, nothing starts. The time is still marked passed
+                                    // below and is not retried until the date changes.
                                     if (ConfigValues.automatic_auctions_enabled && !AuctionHandler.active && !AuctionHandler.auctionOpen.get()) {
                                         AuctionData auctionData = new AuctionData();
                                         if (Auctioneer.isCitizensEnabled() && ConfigValues.npc_enabled) {
