@@ -13,8 +13,12 @@ public class StandInArmorStand extends StandInEntity implements ArmorStand {
     private ItemStack helmet;
     private boolean visible = true;
 
-    public StandInArmorStand(StandInWorld world, Location location) {
-        super(world, location, EntityType.ARMOR_STAND, UUID.randomUUID());
+    public StandInArmorStand(StandInWorld world, Location location, UUID uuid) {
+        super(world, location, EntityType.ARMOR_STAND, uuid);
+    }
+
+    boolean isVisible() {
+        return visible;
     }
 
     @Override

@@ -144,6 +144,7 @@ public class StandInServer implements Server {
     /** Enables the stand-in add-ons, then every plug-in jar in plugins/ and the extra jars or class folders given. */
     public void start(List<File> extra) throws Exception {
         Bukkit.setServer(this);
+        world.load(new File(folder, "world.yml"));
         File pluginsFolder = new File(folder, "plugins");
         pluginsFolder.mkdirs();
         for (String name : addons) {
@@ -206,6 +207,11 @@ public class StandInServer implements Server {
 
     public void stop() {
         pluginManager.disablePlugins();
+        try {
+            world.save(new File(folder, "world.yml"));
+        } catch (java.io.IOException e) {
+            logger.log(Level.SEVERE, "Could not save the world", e);
+        }
         print("[server] stopped");
     }
 

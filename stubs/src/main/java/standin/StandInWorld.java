@@ -1,17 +1,22 @@
 // Stand-in Minecraft server: the one world, its blocks and its entities.
 package standin;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.Sound;
 import org.bukkit.World;
 import org.bukkit.block.Block;
+import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Item;
@@ -73,7 +78,7 @@ public class StandInWorld implements World {
     public Entity spawnEntity(Location location, EntityType type) {
         StandInEntity entity;
         if (type == EntityType.ARMOR_STAND) {
-            entity = new StandInArmorStand(this, location);
+            entity = new StandInArmorStand(this, location, java.util.UUID.randomUUID());
         } else if (type == EntityType.FIREWORK) {
             entity = new StandInFirework(this, location);
         } else {
@@ -114,6 +119,52 @@ public class StandInWorld implements World {
     @Override
     public void playSound(Location location, Sound sound, float volume, float pitch) {
         getPlayers().forEach(player -> player.playSound(location, sound, volume, pitch));
+    }
+
+    /** Keeps the blocks and armor stands in world.yml, as a server keeps its world between runs. */
+    void save(File file) throws IOException {
+        YamlConfiguration yml = new YamlConfiguration();
+        Map<String, String> types = new HashMap<>();
+        blocks.forEach((at, type) -> types.put(at, type.name()));
+        yml.set("blocks", types);
+        List<Map<String, Object>> stands = new ArrayList<>();
+        for (StandInEntity entity : entities) {
+            if (entity instanceof StandInArmorStand) {
+                StandInArmorStand stand = (StandInArmorStand) entity;
+                Map<String, Object> saved = new HashMap<>();
+                saved.put("uuid", stand.getUniqueId().toString());
+                saved.put("at", Arrays.asList(stand.getLocation().getX(), stand.getLocation().getY(), stand.getLocation().getZ()));
+                saved.put("name", stand.getName());
+                saved.put("visible", stand.isVisible());
+                if (stand.getHelmet() != null) {
+                    saved.put("helmet", stand.getHelmet().getType().name());
+                }
+                stands.add(saved);
+            }
+        }
+        yml.set("armor-stands", stands);
+        yml.save(file);
+    }
+
+    void load(File file) {
+        YamlConfiguration yml = YamlConfiguration.loadConfiguration(file);
+        if (yml.getConfigurationSection("blocks") != null) {
+            yml.getConfigurationSection("blocks").getKeys(false).forEach(key -> blocks.put(key, Material.valueOf(yml.getString("blocks." + key))));
+        }
+        if (yml.get("armor-stands") instanceof List) {
+            for (Object element : (List<?>) yml.get("armor-stands")) {
+                Map<?, ?> saved = (Map<?, ?>) element;
+                List<?> at = (List<?>) saved.get("at");
+                StandInArmorStand stand = new StandInArmorStand(this, new Location(this, ((Number) at.get(0)).doubleValue(),
+                        ((Number) at.get(1)).doubleValue(), ((Number) at.get(2)).doubleValue()), UUID.fromString((String) saved.get("uuid")));
+                stand.setCustomName((String) saved.get("name"));
+                stand.setVisible(Boolean.TRUE.equals(saved.get("visible")));
+                if (saved.get("helmet") != null) {
+                    stand.setHelmet(new ItemStack(Material.valueOf((String) saved.get("helmet"))));
+                }
+                addEntity(stand);
+            }
+        }
     }
 
     void tick() {
