@@ -627,6 +627,26 @@ public class AuctionHandler {
 	}
 	
 	/**
+	 * Tells the player why a bid at the given price is refused, for chat and menu bids alike: the
+	 * highest bidder bidding again while outbidding-self is off, or too little money.
+	 * @return true when the bid is refused.
+	 */
+	public static boolean refuseBid(Player player, double price) {
+		if(!ConfigValues.outbidding_self_enabled && player.getUniqueId().equals(lastBidder)) {
+			player.sendMessage(Utils.colorize(ConfigValues.outbidding_self));
+			return true;
+		}
+		if(Auctioneer.getEconomy().getBalance(player) < price) {
+			player.sendMessage(Utils.colorize(ConfigValues.not_enough_money));
+			if(ConfigValues.not_enough_money_sound_enabled) {
+				player.playSound(player.getLocation(), ConfigValues.not_enough_money_sound, 1, 1);
+			}
+			return true;
+		}
+		return false;
+	}
+	
+	/**
 	 * Resets the bidding timer
 	 */
 	public static void resetTimer() {

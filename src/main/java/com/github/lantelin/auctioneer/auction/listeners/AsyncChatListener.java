@@ -89,19 +89,9 @@ public class AsyncChatListener implements Listener {
             player.sendMessage(Utils.colorize(ConfigValues.someone_already_bid));
             return;
         }
-        if (!ConfigValues.outbidding_self_enabled && player.getUniqueId().equals(AuctionHandler.lastBidder)) {
-            player.sendMessage(Utils.colorize(ConfigValues.outbidding_self));
-            return;
-        }
         // The price of this bid is the running offer, or the opening cost before any offer.
         double price = AuctionHandler.nextOffer > 0 ? AuctionHandler.nextOffer : AuctionHandler.currentCost;
-        if (Auctioneer.getEconomy().getBalance(player) < price) {
-            player.sendMessage(Utils.colorize(ConfigValues.not_enough_money));
-            if (ConfigValues.not_enough_money_sound_enabled) {
-                player.playSound(player.getLocation(), ConfigValues.not_enough_money_sound, 1, 1);
-            }
-            return;
-        }
+        if (AuctionHandler.refuseBid(player, price)) return;
 
         bidPlaced = true;
         Bukkit.getScheduler().runTask(auctioneer, () -> AuctionHandler.placeBid(player));

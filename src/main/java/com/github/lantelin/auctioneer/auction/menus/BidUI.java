@@ -89,17 +89,7 @@ public class BidUI implements Listener {
         if (!AuctionHandler.isParticipant(player) || !AuctionHandler.menuAvailable) return;
 
         double price = prices.get(slot);
-        if (!ConfigValues.outbidding_self_enabled && player.getUniqueId().equals(AuctionHandler.lastBidder)) {
-            player.sendMessage(Utils.colorize(ConfigValues.outbidding_self));
-            return;
-        }
-        if (Auctioneer.getEconomy().getBalance(player) < price) {
-            player.sendMessage(Utils.colorize(ConfigValues.not_enough_money));
-            if (ConfigValues.not_enough_money_sound_enabled) {
-                player.playSound(player.getLocation(), ConfigValues.not_enough_money_sound, 1, 1);
-            }
-            return;
-        }
+        if (AuctionHandler.refuseBid(player, price)) return;
 
         AuctionHandler.placeMenuBid(player, price);
 
