@@ -418,7 +418,7 @@ public class StandInServer implements Server {
     }
 
     private void chat(StandInPlayer player, String message) {
-        AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(true, player, message);
+        AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(player, message);
         pluginManager.fire(event);
         if (!event.isCancelled()) {
             print("[chat] <" + player.getName() + "> " + message);

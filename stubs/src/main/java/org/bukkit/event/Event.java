@@ -3,16 +3,6 @@ package org.bukkit.event;
 
 public abstract class Event {
 
-    private final boolean async;
-
-    public Event() {
-        this(false);
-    }
-
-    public Event(boolean async) {
-        this.async = async;
-    }
-
     public String getEventName() {
         return getClass().getSimpleName();
     }

@@ -11,8 +11,8 @@ public class AsyncPlayerChatEvent extends PlayerEvent implements Cancellable {
     private final String message;
     private boolean cancelled;
 
-    public AsyncPlayerChatEvent(boolean async, Player player, String message) {
-        super(player, async);
+    public AsyncPlayerChatEvent(Player player, String message) {
+        super(player);
         this.message = message;
     }
 

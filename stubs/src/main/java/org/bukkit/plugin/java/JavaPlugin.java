@@ -96,10 +96,6 @@ public abstract class JavaPlugin implements Plugin {
         return commands.get(name);
     }
 
-    public Map<String, PluginCommand> getCommands() {
-        return commands;
-    }
-
     public FileConfiguration getConfig() {
         if (config == null) {
             reloadConfig();
