@@ -8,6 +8,7 @@ import com.github.lantelin.auctioneer.data.ConfigValues;
 import com.github.lantelin.auctioneer.enums.BidType;
 
 import org.bukkit.Bukkit;
+import org.bukkit.entity.ArmorStand;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -28,7 +29,9 @@ public class ArmorStandListener implements Listener {
 
     @EventHandler
     public void onInteract(PlayerInteractAtEntityEvent event) {
-        if (!event.getRightClicked().getUniqueId().equals(new AuctionData().getDisplayID())) return;
+        // Only armor stands can be the display, so other entities cost no read of data.yml.
+        if (!(event.getRightClicked() instanceof ArmorStand)
+                || !event.getRightClicked().getUniqueId().equals(new AuctionData().getDisplayID())) return;
         // Cancelled so the glass can't be taken off the stand.
         event.setCancelled(true);
 
