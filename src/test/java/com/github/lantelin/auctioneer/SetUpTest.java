@@ -114,6 +114,7 @@ class SetUpTest {
         assertTrue(config.contains("config-version: 1.8"), config);
         assertTrue(config.contains("no-auction: '&cOld text'") && config.contains("distribute-fee: 30") && config.contains("reward-menu:"));
         assertTrue(config.contains("bidding-type: MENU"));
+        assertTrue(config.contains("You received &6%coins% Coins"), config);
     }
 
     @Test

@@ -548,7 +548,7 @@ public class ConfigValues {
             //v1.8 config changes
             config.set("distribute-enabled", false);
             config.set("distribute-fee", 30);
-            config.set("distribute-message", "&3&lDISTRIBUTED! &bA total of &6%total% Auctioneer Coins &bwere distributed between %participants% Participants. You received &^%coins% Coins&b!");
+            config.set("distribute-message", "&3&lDISTRIBUTED! &bA total of &6%total% Auctioneer Coins &bwere distributed between %participants% Participants. You received &6%coins% Coins&b!");
             config.set("config-version", 1.8);
             Auctioneer.getInstance().saveConfig();
             Auctioneer.getInstance().getLogger().log(Level.INFO, "The config has been updated from version 1.7 to 1.8!");
