@@ -163,7 +163,7 @@ public class Auctioneer extends JavaPlugin {
 				authors.append(author).append(", ");
 			else
 				authors.append(author);
-		return authors.toString();
+		return authors.toString().replaceAll(", $", "");
 	}
 
 	/**

@@ -51,12 +51,29 @@ class ItemEditorTest {
             StandIn.item(folder, id, "PAPER", 100, "say " + id, "Note " + id);
         }
         StandIn server = new StandIn(folder, "Vault");
-        String first = server.run("join Admin", "op Admin", "cmd Admin auctioneer admin edit", "view Admin");
+        server.run("join Admin", "op Admin");
+        for (int slot = 0; slot <= 10; slot++) {
+            server.run("give Admin stone");
+        }
+        String first = server.run("cmd Admin auctioneer admin edit", "view Admin");
         assertTrue(first.contains("43: PAPER x1 \"Note 28\"") && first.contains("53: ARROW x1 \"Next Page\""), first);
+        assertFalse(server.run("click Admin 10 shift_left bottom").contains("deleted"));
         String second = server.run("click Admin 53", "view Admin");
         assertTrue(second.contains("10: PAPER x1 \"Note 29\"") && second.contains("45: ARROW x1 \"Previous Page\""), second);
         assertTrue(server.run("click Admin 11 shift_left").contains("[Admin] You deleted item #30 from the auctions."));
         assertFalse(server.read("rewards.yml").contains("Note 30"));
         assertTrue(server.run("cmd Admin auctioneer admin edit", "click Admin 10").contains("opened \"Auction Item Editor\""));
+    }
+
+    @Test
+    void twoEditorsEachChangeTheirOwnItem() throws Exception {
+        StandIn.item(folder, 1, "DIAMOND", 100, "say 1", "Gem");
+        StandIn.item(folder, 2, "EMERALD", 100, "say 2", "Stone of Luck");
+        StandIn server = new StandIn(folder, "Vault");
+        server.run("join Admin", "op Admin", "join Mod", "op Mod", "cmd Admin auctioneer admin edit", "click Admin 10",
+                "cmd Mod auctioneer admin edit", "click Mod 11", "click Admin 30", "click Admin 34", "chat Admin Blue Gem", "wait 0.1");
+        assertTrue(server.run("view Admin").contains("13: DIAMOND x1 \"Blue Gem\""));
+        String rewards = server.read("rewards.yml");
+        assertTrue(rewards.matches("(?s).*give-item: false\\s+display-name: Blue Gem.*'2'.*give-item: true\\s+display-name: Stone of Luck.*"), rewards);
     }
 }

@@ -71,13 +71,17 @@ class JoinTest {
 
     @Test
     void aParticipantWhoLeavesIsSentBackAndHearsNoMore() throws Exception {
-        StandIn.config(folder, "joining-type: COMMAND");
+        StandIn.config(folder, "joining-type: COMMAND", "participants-invisible: true");
+        StandIn.item(folder, 1, "DIAMOND", 1000, "say won", "Gem");
         server = new StandIn(folder, "Vault");
         server.setUp();
-        server.run("join Bob", "money Bob 500", "cmd Admin auctioneer admin start", "cmd Bob auctioneer join", "cmd Admin auctioneer join");
+        server.run("join Bob", "money Bob 500", "join Carol", "money Carol 500", "cmd Admin auctioneer admin start", "cmd Bob auctioneer join",
+                "cmd Carol auctioneer join", "cmd Admin auctioneer join");
         String left = server.run("quit Bob");
         assertTrue(left.contains("[tp] Bob -> world 0.50 64.00 0.50"), left);
         String after = server.run("cmd Admin auctioneer admin forceStart", "wait 3");
         assertTrue(after.contains("[Admin] WELCOME!") && !after.contains("[Bob]"), after);
+        assertTrue(server.run("wait 5", "entities").contains("\"Admin\" at world 10.00 64.00 10.00, op sees no 1 players"));
+        assertFalse(server.run("quit Carol", "entities").contains("sees no"));
     }
 }

@@ -3,10 +3,14 @@ package com.github.lantelin.auctioneer;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.github.lantelin.auctioneer.auction.handlers.AuctionHandler;
+
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.bukkit.scheduler.BukkitTask;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -79,6 +83,15 @@ class MenuAuctionTest {
         String secondPage = server.run("click Bob 53", "view Bob");
         assertTrue(secondPage.contains("Bob bid " + coins(nextBase * 3.9) + " Coins"), secondPage);
         assertTrue(secondPage.contains("0: GOLD_INGOT x1 \"Bid " + coins(nextBase * 4) + " Coins\""), secondPage);
+    }
+
+    @Test
+    void theMenuTimerOfAnItemWithNoBidsStops() throws Exception {
+        auction("joining-type: COMMAND", "max-items: 1");
+        assertTrue(server.run("wait 21").contains("[Bob] ENDED! The auction has ended."));
+        Field timerTask = AuctionHandler.class.getDeclaredField("timerItemTask");
+        timerTask.setAccessible(true);
+        assertTrue(((BukkitTask) timerTask.get(null)).isCancelled());
     }
 
     @Test

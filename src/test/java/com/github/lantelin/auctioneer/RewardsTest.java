@@ -50,6 +50,18 @@ class RewardsTest {
     }
 
     @Test
+    void rewardsPastTheFreeSlotsWaitForTheNextOpening() throws Exception {
+        StandIn.item(folder, 1, "PAPER", 10, "say %player% won", "Note");
+        UUID bob = UUID.nameUUIDFromBytes("OfflinePlayer:Bob".getBytes(StandardCharsets.UTF_8));
+        StandIn.write(folder, "data.yml", "reward-cache:\n  " + bob + ": [" + "1, ".repeat(28) + "1]\n");
+        StandIn server = new StandIn(folder, "Vault");
+        String menu = server.run("join Bob", "cmd Bob auctioneer rewards", "view Bob");
+        assertTrue(menu.contains("43: PAPER x1 \"Note\""), menu);
+        String next = server.run("click Bob 48", "cmd Bob auctioneer rewards", "view Bob");
+        assertTrue(next.contains("10: PAPER x1 \"Note\"") && !next.contains("11: PAPER"), next);
+    }
+
+    @Test
     void aFullInventoryIsRefused() throws Exception {
         StandIn server = withTwoRewardsForBob();
         for (int slot = 0; slot < 36; slot++) {
@@ -58,6 +70,7 @@ class RewardsTest {
         String full = server.run("cmd Bob auctioneer rewards", "click Bob 10", "view Bob");
         assertTrue(full.contains("[Bob] Your inventory is full.") && full.contains("10: DIAMOND x1 \"Gem\""), full);
         assertFalse(full.contains("[console] /give"));
+        assertFalse(server.run("click Bob 10 left bottom").contains("[Bob]"));
         assertTrue(server.run("click Bob 48").contains("[Bob] Your inventory is full."));
         assertTrue(server.read("data.yml").contains("[1, 2]") || server.read("data.yml").contains("- 1\n"));
     }

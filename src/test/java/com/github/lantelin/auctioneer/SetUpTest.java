@@ -34,6 +34,17 @@ class SetUpTest {
     }
 
     @Test
+    void oldDataStaysInDataYmlWhenItsNewFileCannotBeWritten() throws Exception {
+        StandIn.write(folder, "data.yml", "auction-items:\n  '1':\n    base-cost: 5\nlast-date: 01/01/20\npassed-times: ['12:00:00']\n");
+        new File(folder, "plugins/Auctioneer/rewards.yml").mkdirs();
+        new File(folder, "plugins/Auctioneer/timing-data.yml").mkdirs();
+        StandIn server = new StandIn(folder, "Vault");
+        assertFalse(server.startOutput.contains("moved to"), server.startOutput);
+        String data = server.read("data.yml");
+        assertTrue(data.contains("base-cost: 5") && data.contains("12:00:00"), data);
+    }
+
+    @Test
     void withoutVaultThePluginIsNotLoaded() throws Exception {
         assertTrue(new StandIn(folder).startOutput.contains("Unknown dependency Vault"));
     }

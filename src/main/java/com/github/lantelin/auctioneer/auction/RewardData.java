@@ -34,12 +34,17 @@ public class RewardData {
         return data;
     }
 
-    public void save() {
+    /**
+     * A failed write is printed and returns false.
+     */
+    public boolean save() {
         try {
             data.save(file);
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     /**
@@ -52,7 +57,8 @@ public class RewardData {
         if (config.contains("auction-items")) {
             Object items = config.get("auction-items");
             this.data.set("auction-items", items);
-            save();
+            // Nothing is deleted from data.yml unless the new file was written.
+            if (!save()) return;
             config.set("auction-items", null);
             auctionData.save();
             Bukkit.getLogger().info("Reward data from data.yml moved to rewards.yml successfully.");

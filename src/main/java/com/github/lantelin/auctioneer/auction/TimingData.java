@@ -33,12 +33,17 @@ public class TimingData {
         return data;
     }
 
-    public void save() {
+    /**
+     * A failed write is printed and returns false.
+     */
+    public boolean save() {
         try {
             data.save(file);
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     /**
@@ -55,7 +60,8 @@ public class TimingData {
             this.data.set("last-date", date);
             // The key is renamed here: passed-times in data.yml becomes passed in timing-data.yml.
             this.data.set("passed", passedTimes);
-            save();
+            // Nothing is deleted from data.yml unless the new file was written.
+            if (!save()) return;
             config.set("last-date", null);
             config.set("passed-times", null);
             auctionData.save();

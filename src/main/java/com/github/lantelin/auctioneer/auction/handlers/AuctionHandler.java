@@ -79,8 +79,8 @@ public class AuctionHandler {
 	 */
 	public static double baseCost, previousCost, currentCost, nextOffer;
 	
-	// the tasks for bidding, the display item, the next item and the menu timer
-	static BukkitTask bidTask, itemTask, newItemTask, timerItemTask;
+	// the tasks for bidding, the display item, the next item, the menu timer and the join window
+	static BukkitTask bidTask, itemTask, newItemTask, timerItemTask, joinTask;
 	
 	// limit the amount of items auctioned per session, tracks the timer IMPORTANT
 	static AtomicInteger auctions = new AtomicInteger(0);
@@ -179,6 +179,9 @@ public class AuctionHandler {
 		if(timerItemTask != null) {
 			timerItemTask.cancel();
 		}
+		if(joinTask != null) {
+			joinTask.cancel();
+		}
 		if(DiscoBall.colorSwitcherTask != null) {
 			DiscoBall.colorSwitcherTask.cancel();
 		}
@@ -213,7 +216,7 @@ public class AuctionHandler {
 		// seconds.
 		int joinTime = ConfigValues.join_time * 60;
 		
-		new BukkitRunnable() {
+		joinTask = new BukkitRunnable() {
 			@Override
 			public void run() {
 				counter.set(counter.get() + 1);
@@ -504,6 +507,11 @@ public class AuctionHandler {
 					}
 					
 					newItemTask = Bukkit.getServer().getScheduler().runTaskLater(auctioneer, () -> {
+						// startAuction starts a new menu timer, so this item's timer stops first.
+						if(timerItemTask != null) {
+							timerItemTask.cancel();
+						}
+						
 						setNextItem();
 						
 						if(Auctioneer.isHolographicDisplaysEnabled() && ConfigValues.holograms_enabled) {
@@ -719,6 +727,8 @@ public class AuctionHandler {
 	
 	public static void removeParticipant(Player player) {
 		if(participants.contains(player)) {
+			// Shown again before leaving the list, which showParticipants goes through.
+			showParticipants(player);
 			participants.remove(player);
 			// Sends the player back to the location stored when they joined.
 			player.teleport(teleportCache.get(player.getUniqueId()));

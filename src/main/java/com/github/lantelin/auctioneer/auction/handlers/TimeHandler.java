@@ -42,7 +42,8 @@ public class TimeHandler {
         TimingData timingData = new TimingData();
         FileConfiguration data = timingData.getData();
 
-        // Shares the list from ConfigValues, which getNextTime sorts in place.
+        // Shares the list from ConfigValues; getNextTime sorts a copy, so this timer's loop is not
+        // disturbed.
         times = ConfigValues.start_times;
 
         if (data.getStringList("passed") != null) {
@@ -166,7 +167,7 @@ public class TimeHandler {
     public String getNextTime() throws ParseException {
         String nextTime = null;
 
-        List<String> sortedTimingArray = times;
+        List<String> sortedTimingArray = new ArrayList<>(times);
         Collections.sort(sortedTimingArray, String.CASE_INSENSITIVE_ORDER);
         SimpleDateFormat timingFormat = new SimpleDateFormat("HH:mm:ss");
         Date currentTime = timingFormat.parse(timingFormat.format(new Date()));

@@ -49,7 +49,7 @@ public class AsyncChatListener implements Listener {
         if (editorUsers.containsKey(player.getUniqueId())) {
             // Editor input is not shown in chat.
             event.setCancelled(true);
-            AuctionItem auctionItem = ItemEditorUI.auctionItem;
+            AuctionItem auctionItem = ItemEditorUI.editedItems.get(player.getUniqueId());
             switch (editorUsers.get(player.getUniqueId())) {
                 case "command":
                     List<String> commands = auctionItem.getCommands();

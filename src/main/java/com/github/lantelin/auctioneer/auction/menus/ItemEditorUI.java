@@ -11,6 +11,7 @@ import com.cryptomorin.xseries.XSound;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.UUID;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
@@ -33,9 +34,10 @@ public class ItemEditorUI implements Listener {
     private Inventory inv;
     private Player player;
     /**
-     * Static, so all editor instances share the one item most recently passed to open.
+     * The item each player's editor was last opened on, for the chat input of that player.
      */
-    public static AuctionItem auctionItem;
+    public static HashMap<UUID, AuctionItem> editedItems = new HashMap<>();
+    private AuctionItem auctionItem;
     private HashMap<Integer, AuctionItem> items = new HashMap<>();
 
 
@@ -63,6 +65,7 @@ public class ItemEditorUI implements Listener {
         this.inv = inv;
         this.player = player;
         this.auctionItem = auctionItem;
+        editedItems.put(player.getUniqueId(), auctionItem);
 
         /* Background decoration. */
         ItemStack background = new ItemBuilder(XMaterial.BLACK_STAINED_GLASS_PANE)
@@ -191,7 +194,7 @@ public class ItemEditorUI implements Listener {
             } else if (click == ClickType.RIGHT) {
                 List<String> commands = auctionItem.getCommands();
                 if (!commands.isEmpty()) {
-                    commands.remove(commands.get(commands.size() - 1));
+                    commands.remove(commands.size() - 1);
                     auctionItem.setCommands(commands);
                 } else {
                     // With no commands there is nothing to remove, so there is no sound and no

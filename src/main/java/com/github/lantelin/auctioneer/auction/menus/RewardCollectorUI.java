@@ -59,6 +59,8 @@ public class RewardCollectorUI implements Listener {
         // Each reward goes into the first free slot, and that slot becomes its key in items so a
         // click can be mapped back to the reward.
         auctionData.getRewardFromCache(player.getUniqueId()).forEach(rewardId -> {
+            // Rewards past the free slots stay in the cache for a later opening.
+            if (inv.firstEmpty() == -1) return;
             AuctionItem item = new AuctionItem(rewardId);
             // The lore addon and display name go on a clone; the stack handed out on claim is
             // fetched again with false.
@@ -84,6 +86,8 @@ public class RewardCollectorUI implements Listener {
         // Clicks on empty slots or outside the window are ignored before the event is cancelled.
         if (e.getCurrentItem() == null) return;
         e.setCancelled(true);
+        // A click in the player's own inventory is cancelled too, but its slot is not this menu's.
+        if (e.getClickedInventory() != inv) return;
         int slot = e.getSlot();
 
         if (slot == ConfigValues.reward_menu_close_slot) {
