@@ -66,6 +66,10 @@ class JoinTest {
         assertTrue(menu.contains("11: BOOK x1 \"Auction Information\"") && menu.contains("15: EMERALD x1 \"Join Auction\" [Click to join the auction!] glowing"), menu);
         assertTrue(server.run("click Bob 15").contains("[Bob] Bob joined the auction! (1/20)"));
         assertTrue(server.run("cmd Bob auctioneer join", "view Bob").contains("15: COAL x1 \"Already at the Auction\""));
+        for (int slot = 0; slot <= 31; slot++) {
+            server.run("give Bob stone");
+        }
+        assertFalse(server.run("click Bob 31 left bottom").contains("closed"));
         assertTrue(server.run("click Bob 31").contains("[menu] Bob closed \"Auctioneer\""));
     }
 

@@ -112,6 +112,8 @@ public class JoinUI implements Listener {
         if (!event.getInventory().equals(inv)) return;
         if (event.getCurrentItem() == null) return;
         event.setCancelled(true);
+        // A click in the player's own inventory is cancelled too, but its slot is not this menu's.
+        if (event.getClickedInventory() != inv) return;
 
         int slot = event.getSlot();
         ItemStack clicked = event.getCurrentItem();
