@@ -703,7 +703,6 @@ public class AuctionHandler {
 		
 		// withdraw the cost to join the auction.
 		if(ConfigValues.join_money_requirement > 0) {
-			Auctioneer.getInstance();
 			Auctioneer.getEconomy().withdrawPlayer(player, ConfigValues.join_money_requirement);
 		}
 		
@@ -762,7 +761,6 @@ public class AuctionHandler {
 		for(Player player : participants) {
 			
 			// return the cost
-			Auctioneer.getInstance();
 			// Pays back the same join_money_requirement that addParticipant took.
 			Auctioneer.getEconomy().depositPlayer(player, ConfigValues.join_money_requirement);
 			
@@ -820,7 +818,7 @@ public class AuctionHandler {
 			showParticipants(participant);
 			
 			// stop the music sound if it was enabled
-			if(ConfigValues.music_enabled)participant. stopSound(ConfigValues.music);
+			if(ConfigValues.music_enabled) participant.stopSound(ConfigValues.music);
 			
 			participant.sendMessage(Utils.colorize(ConfigValues.auction_ended)); // send the auction end message
 			participant.teleport(teleportCache.get(participant.getUniqueId()));
@@ -901,7 +899,7 @@ public class AuctionHandler {
 			showParticipants(participant);
 			
 			// stop the music sound if it was enabled
-			if(ConfigValues.music_enabled)participant. stopSound(ConfigValues.music);
+			if(ConfigValues.music_enabled) participant.stopSound(ConfigValues.music);
 			
 			participant.sendMessage(Utils.colorize(ConfigValues.auction_ended));  // send the auction end message
 			participant.teleport(teleportCache.get(participant.getUniqueId()));

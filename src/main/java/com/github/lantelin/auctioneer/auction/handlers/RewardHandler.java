@@ -22,11 +22,9 @@ public class RewardHandler {
      * is withdrawn, and only an online player is told.
      */
     public void giveReward(OfflinePlayer player, double cost) {
-        Auctioneer.getInstance();
         if (Auctioneer.getEconomy().getBalance(player) >= cost) {
             new AuctionData().addRewardToCache(player.getUniqueId(), auctionItem);
-            Auctioneer.getInstance();
-            Auctioneer.getEconomy().withdrawPlayer(player, cost);
+                Auctioneer.getEconomy().withdrawPlayer(player, cost);
         } else if (player.isOnline()) {
             // The cast relies on the isOnline check above; offline players get no notice.
             Player onlinePlayer = (Player) player;
