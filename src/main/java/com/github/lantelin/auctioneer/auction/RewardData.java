@@ -73,8 +73,7 @@ public class RewardData {
         List<AuctionItem> items = new ArrayList<>();
         if (this.data.isSet("auction-items")) {
             for (String id : this.data.getConfigurationSection("auction-items").getKeys(false)) {
-                int i = Integer.valueOf(id);
-                items.add(new AuctionItem(i));
+                items.add(new AuctionItem(Integer.valueOf(id)));
             }
             return items;
         } else {

@@ -15,7 +15,6 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.inventory.Inventory;
-import org.bukkit.inventory.ItemStack;
 
 /**
  * The reward collector ui, where players claim their rewards
@@ -46,8 +45,7 @@ public class RewardCollectorUI implements Listener {
      * empty; 3 rows gives 27 slots.
      */
     public Inventory open(Player player) {
-        Inventory i = Bukkit.createInventory(null, 9 * ConfigValues.reward_menu_rows, Utils.colorize(ConfigValues.reward_menu_title));
-        inv = i;
+        inv = Bukkit.createInventory(null, 9 * ConfigValues.reward_menu_rows, Utils.colorize(ConfigValues.reward_menu_title));
         this.player = player;
 
         ConfigValues.reward_menu_background_slots.forEach(slot -> {
@@ -64,8 +62,7 @@ public class RewardCollectorUI implements Listener {
             AuctionItem item = new AuctionItem(rewardId);
             // The lore addon and display name go on a clone; the stack handed out on claim is
             // fetched again with false.
-            ItemStack is = item.getItemStack(true).clone();
-            ItemBuilder ib = new ItemBuilder(is);
+            ItemBuilder ib = new ItemBuilder(item.getItemStack(true).clone());
             ib.setName(item.getDisplayName());
             ConfigValues.reward_menu_collect_item_lore_addon.forEach(line -> {
                ib.addLoreLine(Utils.colorize(line));
@@ -76,7 +73,7 @@ public class RewardCollectorUI implements Listener {
             inv.setItem(inv.firstEmpty(), ib.toItemStack());
         });
 
-        i.setContents(inv.getContents());
+        inv.setContents(inv.getContents());
         return inv;
     }
 
