@@ -13,7 +13,6 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.scheduler.BukkitRunnable;
@@ -137,26 +136,26 @@ public class TimeHandler {
             return "soon...";
         }
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
-        Date d1 = null;
-        Date d2 = null;
+        Date nextStart = null;
+        Date now = null;
 
         try {
-            d1 = sdf.parse(nextTime);
-            d2 = sdf.parse(sdf.format(new Date()));
+            nextStart = sdf.parse(nextTime);
+            now = sdf.parse(sdf.format(new Date()));
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
         // A next time earlier in the day than now belongs to tomorrow. For example, at 23:00:00
         // with next 01:00:00, one day is added, giving 2 hours.
-        if (d2.after(d1)) {
+        if (now.after(nextStart)) {
             Calendar cal = Calendar.getInstance();
-            cal.setTime(d1);
+            cal.setTime(nextStart);
             cal.add(Calendar.DAY_OF_YEAR, 1);
-            d1.setTime(cal.getTimeInMillis());
+            nextStart.setTime(cal.getTimeInMillis());
         }
 
-        return Utils.formatTimeShort(TimeUnit.MILLISECONDS.toMillis(d1.getTime() - d2.getTime()));
+        return Utils.formatTimeShort(nextStart.getTime() - now.getTime());
     }
 
     /**
@@ -167,12 +166,12 @@ public class TimeHandler {
     public String getNextTime() throws ParseException {
         String nextTime = null;
 
-        List<String> sortedTimingArray = new ArrayList<>(times);
-        Collections.sort(sortedTimingArray, String.CASE_INSENSITIVE_ORDER);
+        List<String> sortedTimes = new ArrayList<>(times);
+        Collections.sort(sortedTimes, String.CASE_INSENSITIVE_ORDER);
         SimpleDateFormat timingFormat = new SimpleDateFormat("HH:mm:ss");
         Date currentTime = timingFormat.parse(timingFormat.format(new Date()));
 
-        for (String time : sortedTimingArray) {
+        for (String time : sortedTimes) {
             if (passedTimes.contains(time)) continue;
 
             if (currentTime.after(timingFormat.parse(time))) {
@@ -183,7 +182,7 @@ public class TimeHandler {
             break;
         }
         if (nextTime == null) {
-            nextTime = sortedTimingArray.get(0);
+            nextTime = sortedTimes.get(0);
         }
         return nextTime;
     }
