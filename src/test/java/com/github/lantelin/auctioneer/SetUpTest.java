@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The set-up jobs of issue 2: enabling, help, tab completion, locations, reload, config migration
+ * Setting up: enabling, help, tab completion, locations, reload, config migration
  * and armor stand removal.
  */
 class SetUpTest {
