@@ -24,7 +24,7 @@ public class RewardHandler {
     public void giveReward(OfflinePlayer player, double cost) {
         if (Auctioneer.getEconomy().getBalance(player) >= cost) {
             new AuctionData().addRewardToCache(player.getUniqueId(), auctionItem);
-                Auctioneer.getEconomy().withdrawPlayer(player, cost);
+            Auctioneer.getEconomy().withdrawPlayer(player, cost);
         } else if (player.isOnline()) {
             // The cast relies on the isOnline check above; offline players get no notice.
             Player onlinePlayer = (Player) player;
